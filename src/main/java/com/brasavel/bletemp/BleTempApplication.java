@@ -196,9 +196,9 @@ public class BleTempApplication extends Application {
 				long kidId = 0;
 				if (localeLanguage.equals("zh")) {
 					// The birth time is passed as a millisecond string from getDefaultBirthTime.
-					kidId = dbHelper.insertKid(0, "小宝贝", defaultBirthTime+"", "男", "110", "23", "A", null);
+					kidId = dbHelper.upsertKid(0, "小宝贝", defaultBirthTime+"", "男", "110", "23", "A", null);
 				} else {
-					kidId = dbHelper.insertKid(0, "Baby", defaultBirthTime+"", "Male", "110", "23", "A", null);
+					kidId = dbHelper.upsertKid(0, "Baby", defaultBirthTime+"", "Male", "110", "23", "A", null);
 				}
 				setCurrentKidId(kidId);
 			}
@@ -209,9 +209,9 @@ public class BleTempApplication extends Application {
 			long defaultBirthTime = getDefaultBirthTime();
 			long kidId = 0;
 			if (localeLanguage.equals("zh")) {
-				kidId = dbHelper.insertKid(0, "小宝贝", defaultBirthTime+"", "男", "110", "23", "A", null);
+				kidId = dbHelper.upsertKid(0, "小宝贝", defaultBirthTime+"", "男", "110", "23", "A", null);
 			} else {
-				kidId = dbHelper.insertKid(0, "Baby", defaultBirthTime+"", "Male", "110", "23", "A", null);
+				kidId = dbHelper.upsertKid(0, "Baby", defaultBirthTime+"", "Male", "110", "23", "A", null);
 			}
 			setCurrentKidId(kidId);
 		}

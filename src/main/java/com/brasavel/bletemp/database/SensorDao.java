@@ -412,6 +412,13 @@ public class SensorDao  {
     }
 
     /**
+     * Returns every sensor, _id first; the caller owns and must close the cursor.
+     */
+    public Cursor querySensors() {
+        return db.query(sensorsTable, null, null, null, null, null, "_id ASC");
+    }
+
+    /**
      * Returns every kid with all kidColumns; the caller owns and must close the cursor.
      */
     public Cursor queryKids() {

@@ -76,10 +76,12 @@ public class KidsInfoActivity extends TitleBarActivity {
     AlertDialog dialog;
 
     /**
-     * Request codes for startActivityForResult. onActivityResult switches on them, so the three
+     * Request codes for startActivityForResult. onActivityResult switches on them, so the four
      * values must stay distinct; PHOTO_CROP is the last step, after gallery or camera.
      */
     private static final int PHOTO_CROP = 2;
+
+    private static final int KID_EDIT = 3;
 
     private static final int PHOTO_REQUEST_GALLERY = 0;
 
@@ -188,13 +190,13 @@ public class KidsInfoActivity extends TitleBarActivity {
         @Override
         public void onClick(View v) {
             // Each field listener opens KidEditActivity with the kid id, a KID_DISPLAY_TYPE naming
-            // the field, and the current value under that field's key. The editor is started with
-            // startActivity, so no result comes back to this screen.
+            // the field, and the current value under that field's key. The editor is started for a
+            // result, which onActivityResult puts into the field's view.
             Intent intent = new Intent(context, KidEditActivity.class);
             intent.putExtra(DisplayConst.KID_USER_ID, kidInfo.getId());
             intent.putExtra(DisplayConst.KID_DISPLAY_TYPE, DisplayConst.KID_NAME);
             intent.putExtra(DisplayConst.NAME_KEY, kidInfo.getName());
-            context.startActivity(intent);
+            startActivityForResult(intent, KID_EDIT);
         }
     };
 
@@ -210,7 +212,7 @@ public class KidsInfoActivity extends TitleBarActivity {
             intent.putExtra(DisplayConst.KID_USER_ID, kidInfo.getId());
             intent.putExtra(DisplayConst.KID_DISPLAY_TYPE, DisplayConst.KID_GENDER);
             intent.putExtra(DisplayConst.GENDER_KEY, kidInfo.getGender());
-            context.startActivity(intent);
+            startActivityForResult(intent, KID_EDIT);
         }
     };
 
@@ -226,7 +228,7 @@ public class KidsInfoActivity extends TitleBarActivity {
             intent.putExtra(DisplayConst.KID_USER_ID, kidInfo.getId());
             intent.putExtra(DisplayConst.KID_DISPLAY_TYPE, DisplayConst.KID_HEIGHT);
             intent.putExtra(DisplayConst.HEIGHT_KEY, kidInfo.getHeight());
-            context.startActivity(intent);
+            startActivityForResult(intent, KID_EDIT);
         }
     };
 
@@ -242,7 +244,7 @@ public class KidsInfoActivity extends TitleBarActivity {
             intent.putExtra(DisplayConst.KID_USER_ID, kidInfo.getId());
             intent.putExtra(DisplayConst.KID_DISPLAY_TYPE, DisplayConst.KID_BloodType);
             intent.putExtra(DisplayConst.BLOOD_TYPE_KEY, kidInfo.getBloodType());
-            context.startActivity(intent);
+            startActivityForResult(intent, KID_EDIT);
         }
     };
 
@@ -258,7 +260,7 @@ public class KidsInfoActivity extends TitleBarActivity {
             intent.putExtra(DisplayConst.KID_USER_ID, kidInfo.getId());
             intent.putExtra(DisplayConst.KID_DISPLAY_TYPE, DisplayConst.KID_WEIGHT);
             intent.putExtra(DisplayConst.WEIGHT_KEY, kidInfo.getWeight());
-            context.startActivity(intent);
+            startActivityForResult(intent, KID_EDIT);
         }
     };
 
@@ -640,6 +642,13 @@ public class KidsInfoActivity extends TitleBarActivity {
                 if (data != null) {
                     handlePickedImage(data);
                 }
+                break;
+            case KID_EDIT:
+                // The editor hands back its field type and the new value under that field's key.
+                int type = data.getIntExtra(DisplayConst.KID_DISPLAY_TYPE, DisplayConst.KID_NAME);
+                TextView[] fieldViews = {nameView, genderView, heightView, weightView, bloodTypeView};
+                fieldViews[type].setText(data.getStringExtra(DisplayConst.VALUE_KEYS[type]));
+                saveButton.setEnabled(true);
                 break;
             case PHOTO_REQUEST_CAMERA:
                 // With a card present, the camera wrote to faceImage.jpg as requested in the
