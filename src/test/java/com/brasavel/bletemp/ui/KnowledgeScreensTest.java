@@ -115,6 +115,8 @@ public class KnowledgeScreensTest {
         assertTrue(text(screen, R.id.disease_treat).startsWith("1.让孩子多休息、多喝水。\n2.发热使孩子不适时"));
         assertTrue(text(screen, R.id.disease_treat).contains("。\n3.皮疹不痒，不需要涂药。\n4.出现抽搐"));
         assertEquals("一年四季均可发生。", text(screen, R.id.disease_prone));
+        assertEquals("预后良好，一般一周左右痊愈，皮疹消退后不留痕迹。", text(screen, R.id.disease_prognosis));
+        assertEquals("勤洗手，孩子发热期间少与其他婴幼儿接触。", text(screen, R.id.disease_prevent));
         int[][] sections = {{R.id.ll_treat, R.id.disease_treat}, {R.id.ll_prognosis, R.id.disease_prognosis},
                 {R.id.ll_prone, R.id.disease_prone}, {R.id.ll_prevent, R.id.disease_prevent}};
         for (int[] section : sections) {

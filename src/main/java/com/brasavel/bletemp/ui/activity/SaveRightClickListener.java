@@ -1,25 +1,11 @@
 package com.brasavel.bletemp.ui.activity;
 
-import android.view.View;
-
-import com.umeng.fb.model.UserInfo;
-
 /**
- * The contact screen's title-bar save button: keeps the typed contact as the user info's "plain" contact,
- * which stamps its update time, and leaves the screen.
+ * The contact screen's title-bar save button; it saves as the in-layout one does.
  */
-public class SaveRightClickListener implements View.OnClickListener {
-    private final ContactActivity activity;
+public class SaveRightClickListener extends SaveClickListener {
 
     public SaveRightClickListener(ContactActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        UserInfo info = activity.feedbackAgent.getUserInfo();
-        info.getContact().put("plain", activity.contactInput.getText().toString());
-        activity.feedbackAgent.setUserInfo(info);
-        activity.exitWithAnimation();
+        super(activity);
     }
 }

@@ -49,7 +49,7 @@ public class ThermometerViewsTest {
 
     private void showHome() {
         home = home == null ? Robolectric.buildActivity(MainActivity.class).setup() : home.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
