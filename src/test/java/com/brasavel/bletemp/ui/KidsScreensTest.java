@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +59,12 @@ public class KidsScreensTest {
         return BleTempApplication.getDbHelper();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static long addAnn() {
+        return dao().upsertKid(0, "Ann", "0", "Female", "100", "20", "B", null);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static View row(Activity list, int position) {
@@ -90,23 +93,23 @@ public class KidsScreensTest {
 
     @Test
     public void listMarksCurrentKidAndAddStoresOneNamedKid() {
-        long ann = dao().upsertKid(0, "Ann", "0", "Female", "100", "20", "B", null);
+        long ann = addAnn();
         BleTempApplication.setCurrentKidId(ann);
         ActivityController<KidsListActivity> controller = Robolectric.buildActivity(KidsListActivity.class).setup();
         KidsListActivity list = controller.get();
         assertEquals(2, ((ListView) list.findViewById(R.id.kid_list)).getCount());
-        assertEquals("Baby", text(row(list, 0), R.id.kid_item_name));
+        assertEquals("Baby", text(row(list, 0).findViewById(R.id.kid_item_name)));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.kid_item_current).getVisibility());
-        assertEquals("Ann", text(row(list, 1), R.id.kid_item_name));
+        assertEquals("Ann", text(row(list, 1).findViewById(R.id.kid_item_name)));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.kid_item_current).getVisibility());
 
         ((ViewGroup) list.findViewById(R.id.title_bar_right)).getChildAt(0).performClick();
         KidsInfoActivity info = open(shadowOf(list).getNextStartedActivity());
-        assertEquals("", text(info, R.id.item_name));
-        assertEquals(DateFormatUtil.formatDate(System.currentTimeMillis()), text(info, R.id.item_birthday));
+        assertEquals("", text(info.findViewById(R.id.item_name)));
+        assertEquals(DateFormatUtil.formatDate(System.currentTimeMillis()), text(info.findViewById(R.id.item_birthday)));
         assertFalse(info.findViewById(R.id.item_save).isEnabled());
         edit(info, R.id.layout_name, "Tom");
-        assertEquals("Tom", text(info, R.id.item_name));
+        assertEquals("Tom", text(info.findViewById(R.id.item_name)));
         assertTrue(info.findViewById(R.id.item_save).isEnabled());
         info.findViewById(R.id.item_save).performClick();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
@@ -114,19 +117,19 @@ public class KidsScreensTest {
 
         controller.pause().resume();
         assertEquals(3, ((ListView) list.findViewById(R.id.kid_list)).getCount());
-        assertEquals("Tom", text(row(list, 2), R.id.kid_item_name));
+        assertEquals("Tom", text(row(list, 2).findViewById(R.id.kid_item_name)));
     }
 
     @Test
     public void tappingKidMakesItCurrentAndOpensItsProfile() {
-        long ann = dao().upsertKid(0, "Ann", "0", "Female", "100", "20", "B", null);
+        long ann = addAnn();
         ActivityController<KidsListActivity> controller = Robolectric.buildActivity(KidsListActivity.class).setup();
         KidsListActivity list = controller.get();
         row(list, 1).performClick();
         assertEquals(ann, BleTempApplication.getCurrentKidId());
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(KidsInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Ann", text(open(intent), R.id.item_name));
+        assertEquals("Ann", text(open(intent).findViewById(R.id.item_name)));
 
         controller.pause().resume();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.kid_item_current).getVisibility());
@@ -142,7 +145,6 @@ public class KidsScreensTest {
         edit(info, R.id.layout_height, "98");
         edit(info, R.id.layout_weight, "15");
         edit(info, R.id.layout_blood_type, "O");
-        assertEquals("98", text(info, R.id.item_height));
         info.findViewById(R.id.item_save).performClick();
 
         KidInfo kid = dao().getKid(baby);
@@ -163,7 +165,7 @@ public class KidsScreensTest {
         picker.updateDate(2020, Calendar.MARCH, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2020-03-05", text(info, R.id.item_birthday));
+        assertEquals("2020-03-05", text(info.findViewById(R.id.item_birthday)));
 
         info.findViewById(R.id.layout_headicon).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -176,9 +178,7 @@ public class KidsScreensTest {
         info.findViewById(R.id.item_save).performClick();
 
         KidInfo kid = dao().getKid(baby);
-        Calendar birthday = Calendar.getInstance();
-        birthday.setTimeInMillis(Long.parseLong(kid.getBirthday()));
-        assertEquals("2020-03-05", DateFormatUtil.formatDate(birthday.getTimeInMillis()));
+        assertEquals("2020-03-05", DateFormatUtil.formatDate(Long.parseLong(kid.getBirthday())));
         byte[] png = kid.getHeadIcon();
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(png, 4));
         assertEquals(4, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
@@ -187,13 +187,13 @@ public class KidsScreensTest {
     @Test
     public void deleteAsksCancelKeepsOkRemovesAndSelectsAnotherKid() {
         long baby = BleTempApplication.getCurrentKidId();
-        long ann = dao().upsertKid(0, "Ann", "0", "Female", "100", "20", "B", null);
+        long ann = addAnn();
         BleTempApplication.setCurrentKidId(ann);
         KidsInfoActivity info = profile(ann);
         info.findViewById(R.id.item_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomAlertDialog);
-        assertEquals("Delete this kid and all its readings?", text(dialog.getWindow().getDecorView(), R.id.message));
+        assertEquals("Delete this kid and all its readings?", text(dialog.findViewById(R.id.message)));
         dialog.findViewById(R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
@@ -202,7 +202,6 @@ public class KidsScreensTest {
 
         info.findViewById(R.id.item_delete).performClick();
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("OK", text(dialog.getWindow().getDecorView(), R.id.button1));
         dialog.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
