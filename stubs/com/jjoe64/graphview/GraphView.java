@@ -54,7 +54,8 @@ public abstract class GraphView extends View {
     }
 
     /**
-     * Draws the visible points, already in screen coordinates and in X order, of one series.
+     * Draws the visible points of one series, with the nearest point on each side of the viewport,
+     * already in screen coordinates and in X order.
      */
     abstract void drawSeries(Canvas canvas, List<PointF> points, GraphViewSeriesStyle style, float bottom, boolean drawDots);
 
@@ -179,15 +180,34 @@ public abstract class GraphView extends View {
         canvas.save();
         canvas.clipRect(left, top, right, bottom);
         for (GraphViewSeries s : series) {
-            List<PointF> points = new ArrayList<PointF>();
+            // The visible points, with the last point before the viewport and the first after it, so
+            // that a line crossing an edge is drawn up to that edge; the clip cuts off the rest.
+            List<GraphViewData> drawn = new ArrayList<GraphViewData>();
+            GraphViewData before = null;
+            GraphViewData after = null;
             for (GraphViewData data : s.values) {
-                if (data.valueX >= viewportStart && data.valueX <= viewportStart + viewportSize) {
-                    // A viewport of size 0 holds one X value, drawn in the middle.
-                    float x = viewportSize == 0 ? (left + right) / 2
-                            : (float) (left + (right - left) * (data.valueX - viewportStart) / viewportSize);
-                    float y = (float) (bottom - (bottom - top) * (data.valueY - minY) / (maxY - minY));
-                    points.add(new PointF(x, y));
+                if (data.valueX < viewportStart) {
+                    before = data;
+                } else if (data.valueX <= viewportStart + viewportSize) {
+                    drawn.add(data);
+                } else if (after == null) {
+                    after = data;
                 }
+            }
+            // A viewport of size 0 holds one X value, drawn in the middle, and has no scale to place
+            // the points beside it.
+            if (viewportSize > 0 && before != null) {
+                drawn.add(0, before);
+            }
+            if (viewportSize > 0 && after != null) {
+                drawn.add(after);
+            }
+            List<PointF> points = new ArrayList<PointF>();
+            for (GraphViewData data : drawn) {
+                float x = viewportSize == 0 ? (left + right) / 2
+                        : (float) (left + (right - left) * (data.valueX - viewportStart) / viewportSize);
+                float y = (float) (bottom - (bottom - top) * (data.valueY - minY) / (maxY - minY));
+                points.add(new PointF(x, y));
             }
             drawSeries(canvas, points, s.style, bottom, viewportSize <= maximumSizeForDots);
         }

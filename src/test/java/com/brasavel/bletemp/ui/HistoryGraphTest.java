@@ -84,22 +84,56 @@ public class HistoryGraphTest {
         assertEquals("2024-03-05", text(root, R.id.history_date));
         assertEquals("Highest: 38.4 °C", text(root, R.id.history_hightemp));
 
+        Bitmap bitmap = drawGraph(history);
+        // The white series line runs from the oldest reading to the newest across the chart.
+        int[] span = whiteSpan(bitmap);
+        assertTrue("line spans " + span[0] + ".." + span[1], span[1] - span[0] > bitmap.getWidth() / 3);
+    }
+
+    @Test
+    public void dayOverTwoHoursDrawsLineIntoLatestTwoHours() {
+        save(at(5, 7, 10), 37.1f);
+        save(at(5, 9, 40), 38.9f);
+        save(at(5, 12, 15), 38.2f);
+        save(at(5, 15, 30), 37.4f);
+        Bitmap bitmap = drawGraph(openHistory());
+        // 13:30 to 15:30 show: the line comes in at the plot's left edge from the 12:15 reading and
+        // falls to the 15:30 dot on the right edge.
+        int[] span = whiteSpan(bitmap);
+        assertTrue("line spans " + span[0] + ".." + span[1], span[1] - span[0] > bitmap.getWidth() / 3);
+        assertTrue(topWhite(bitmap, span[0]) < topWhite(bitmap, span[1]));
+    }
+
+    /** Draws the history screen's graph into a bitmap. */
+    private static Bitmap drawGraph(KidsHistoryGraphActivity history) {
         View graph = ((ViewGroup) history.findViewById(R.id.linearlayout_main_view)).getChildAt(0);
         assertTrue(graph.getWidth() > 100 && graph.getHeight() > 100);
         Bitmap bitmap = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
         graph.draw(new Canvas(bitmap));
-        // The white series line runs from the oldest reading to the newest across the chart.
+        return bitmap;
+    }
+
+    /** The top white pixel of column x, or -1 where it has none. */
+    private static int topWhite(Bitmap bitmap, int x) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            if (bitmap.getPixel(x, y) == Color.WHITE) {
+                return y;
+            }
+        }
+        return -1;
+    }
+
+    /** The leftmost and rightmost columns that hold white. */
+    private static int[] whiteSpan(Bitmap bitmap) {
         int left = bitmap.getWidth();
         int right = -1;
         for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == Color.WHITE) {
-                    left = Math.min(left, x);
-                    right = x;
-                }
+            if (topWhite(bitmap, x) >= 0) {
+                left = Math.min(left, x);
+                right = x;
             }
         }
-        assertTrue("line spans " + left + ".." + right, right - left > bitmap.getWidth() / 3);
+        return new int[] {left, right};
     }
 
     @Test
