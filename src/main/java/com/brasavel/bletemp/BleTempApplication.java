@@ -75,7 +75,7 @@ public class BleTempApplication extends Application {
         try {
         	loadPrefs.edit().putLong("current_sensor_id", pCurrentSensorId).commit();
         } catch (Exception ex) {
-        	loadPrefs.edit().putLong("current_sensor_id", -1);
+        	loadPrefs.edit().putLong("current_sensor_id", -1).commit();
         	ToastUtil.show(appContext, "setCurrentSensorId:CurrentSensorId is error!");
         }
 	}

@@ -875,7 +875,6 @@ public class SensorDao  {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            db.endTransaction();
             e.printStackTrace();
         }
 

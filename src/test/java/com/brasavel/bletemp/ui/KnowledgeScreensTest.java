@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.brasavel.bletemp.R;
+import com.brasavel.bletemp.model.DiseaseInfo;
 import com.brasavel.bletemp.ui.activity.DiseaseActivity;
 import com.brasavel.bletemp.ui.activity.KnowledgeMainActivity;
 import com.brasavel.bletemp.ui.activity.MainActivity;
@@ -132,6 +133,21 @@ public class KnowledgeScreensTest {
         assertEquals(View.GONE, visibility(cold, R.id.ll_prognosis));
         assertEquals(View.GONE, visibility(cold, R.id.disease_prognosis));
         assertEquals(View.VISIBLE, visibility(cold, R.id.ll_treat));
+    }
+
+    @Test
+    public void diseaseWithMissingTextsShowsOnlyTheOthers() {
+        DiseaseInfo info = new DiseaseInfo();
+        info.setName("普通感冒");
+        info.setCommonSymptom("1.鼻塞2.咳嗽");
+        info.setIncidentSeason("冬春季多见。");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiseaseActivity.class).putExtra("DiseaseInfo", info);
+        DiseaseActivity disease = Robolectric.buildActivity(DiseaseActivity.class, intent).setup().get();
+        assertEquals("[常见症状]：1.鼻塞\n2.咳嗽\n", text(disease.getWindow().getDecorView(), R.id.disease_info));
+        assertEquals(View.VISIBLE, visibility(disease, R.id.disease_prone));
+        for (int id : new int[] {R.id.ll_treat, R.id.disease_treat, R.id.ll_prognosis, R.id.ll_prevent, R.id.disease_prevent}) {
+            assertEquals(View.GONE, visibility(disease, id));
+        }
     }
 
     @Test

@@ -65,8 +65,8 @@ public class ContactActivity extends TitleBarActivity {
 		contactInput = (EditText) findViewById(R.id.umeng_fb_contact_info);
 		updateAtView = (TextView) findViewById(R.id.umeng_fb_contact_update_at);
 
-		// A null at any step of the contact lookup lands in the catch below, so the last-updated
-		// line and the keyboard are skipped and the click listeners are still attached.
+		// A null user info or contact map lands in the catch below, so the last-updated line and
+		// the keyboard are skipped and the click listeners are still attached.
 		try {
 			String contactInfo = feedbackAgent.getUserInfo().getContact().get("plain");
 
@@ -83,8 +83,8 @@ public class ContactActivity extends TitleBarActivity {
 				updateAtView.setVisibility(View.GONE);
 			}
 
-			// Only an empty stored contact focuses the field and forces the soft keyboard open.
-			if (contactInfo.isEmpty()) {
+			// Only a missing or empty stored contact focuses the field and forces the soft keyboard open.
+			if (contactInfo == null || contactInfo.isEmpty()) {
 				contactInput.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {

@@ -63,36 +63,36 @@ public class DiseaseActivity extends TitleBarActivity implements View.OnClickLis
 		// When part of the info text is empty, don't show the title or
 		// separator
 		for (int i = 0; i < 3; i++) {
-			// A null content fails here with an exception rather than being treated as empty; only
-			// "" clears the heading and separator.
-			if (sectionContents[i].equals(null) || sectionContents[i].equals("")) {
+			// A null content counts as empty: it clears the heading and separator and shows as "".
+			if (sectionContents[i] == null || sectionContents[i].equals("")) {
+				sectionContents[i] = "";
 				sectionHeadings[i] = "";
 				sectionSeparators[i] = "";
 			}
 		}
-		infoText.setText(((sectionHeadings[0]) + diseaseInfo.getSusceptibleGroup() + sectionSeparators[0] + (sectionHeadings[1])
-				+ insertLineBreaks(diseaseInfo.getSymptoms()) + sectionSeparators[1] + (sectionHeadings[2]) + diseaseInfo.getIntroduction()));
+		infoText.setText(((sectionHeadings[0]) + sectionContents[0] + sectionSeparators[0] + (sectionHeadings[1])
+				+ insertLineBreaks(sectionContents[1]) + sectionSeparators[1] + (sectionHeadings[2]) + sectionContents[2]));
 		// A hidden section still gets its text set below, so hiding never depends on the order of
 		// these steps.
-		if (diseaseInfo.getTreatment().equals(null) || diseaseInfo.getTreatment().equals("")) {
+		if (diseaseInfo.getTreatment() == null || diseaseInfo.getTreatment().equals("")) {
 			treatLayout.setVisibility(View.GONE);
 			treatText.setVisibility(View.GONE);
 		}
 		treatText.setText(insertLineBreaks(diseaseInfo.getTreatment()));
 
-		if (diseaseInfo.getPrognosis().equals(null) || diseaseInfo.getPrognosis().equals("")) {
+		if (diseaseInfo.getPrognosis() == null || diseaseInfo.getPrognosis().equals("")) {
 			prognosisLayout.setVisibility(View.GONE);
 			prognosisText.setVisibility(View.GONE);
 		}
 		prognosisText.setText(diseaseInfo.getPrognosis());
 
-		if (diseaseInfo.getProne().equals(null) || diseaseInfo.getProne().equals("")) {
+		if (diseaseInfo.getProne() == null || diseaseInfo.getProne().equals("")) {
 			proneLayout.setVisibility(View.GONE);
 			proneText.setVisibility(View.GONE);
 		}
 		proneText.setText(diseaseInfo.getProne());
 
-		if (diseaseInfo.getPrevention().equals(null) || diseaseInfo.getPrevention().equals("")) {
+		if (diseaseInfo.getPrevention() == null || diseaseInfo.getPrevention().equals("")) {
 			preventLayout.setVisibility(View.GONE);
 			preventText.setVisibility(View.GONE);
 		}
@@ -103,10 +103,10 @@ public class DiseaseActivity extends TitleBarActivity implements View.OnClickLis
 	 * Starts a new line before the first "2." through "20." and the first "2、" through "20、",
 	 * leaving "1." in place. Example: "1.rest2.drink" becomes "1.rest\n2.drink". Each number is
 	 * searched once, so a repeated "3." keeps only its first break, and "12." also matches the
-	 * "2." search.
+	 * "2." search. A null gives an empty text.
 	 */
 	public StringBuilder insertLineBreaks(String str) {
-		StringBuilder strWithBreaks = new StringBuilder(str);
+		StringBuilder strWithBreaks = new StringBuilder(str == null ? "" : str);
 		for (int i = 2; i <= 20; i++) {
 			if (strWithBreaks.indexOf(String.valueOf(i) + ".") != -1)
 				strWithBreaks.insert(strWithBreaks.indexOf(String.valueOf(i) + "."), '\n');

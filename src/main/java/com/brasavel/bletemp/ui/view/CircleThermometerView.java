@@ -234,6 +234,10 @@ public class CircleThermometerView extends View {
         // The bitmap is centered on the computed point.
         canvas.drawBitmap(drawable, posX - drawableWidth / 2, posY - drawableHeight / 2, paint);
         canvas.restore();
+        // Undo the scaling branch's save.
+        if ((w < bgW) || (h < bgH)) {
+            canvas.restore();
+        }
     }
 
 
