@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -461,5 +462,22 @@ public class CustomAlertDialogController {
     int checkedItem = -1;
     Handler buttonHandler;
 
+    /**
+     * ListView subclass with a recycleOnMeasure flag, true by default; nothing in this class reads it.
+     */
+    public static class RecycleListView extends ListView {
+        boolean recycleOnMeasure = true;
 
+        public RecycleListView(Context context) {
+            super(context);
+        }
+
+        public RecycleListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public RecycleListView(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+        }
+    }
 }
