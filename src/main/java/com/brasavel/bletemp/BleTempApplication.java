@@ -52,8 +52,8 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static void setAlertTemp(float temp){
-		// Mode 0 is Context.MODE_PRIVATE, and commit() writes synchronously before returning.
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		// commit() writes synchronously before returning.
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	loadPrefs.edit().putFloat("alert_temp", temp).commit();
         } catch (Exception ex) {
@@ -62,7 +62,7 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static void setScanIntervalIndex(int index){
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	loadPrefs.edit().putInt("scan_interval_index", index).commit();
         } catch (Exception ex) {
@@ -71,7 +71,7 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static void setCurrentSensorId(long pCurrentSensorId) {
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	loadPrefs.edit().putLong("current_sensor_id", pCurrentSensorId).commit();
         } catch (Exception ex) {
@@ -81,7 +81,7 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static void setScanInBackground(Boolean scanInBackground) {
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	loadPrefs.edit().putBoolean("scan_in_background", scanInBackground).commit();
         } catch (Exception ex) {
@@ -93,19 +93,19 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static void setCurrentKidId(long pCurrentKidId) {
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	loadPrefs.edit().putLong("current_kid_id", pCurrentKidId).commit();
         } catch (Exception ex) {
         	// -1 is the "no kid selected" marker, the same value getCurrentKidId returns when the
         	// key is absent.
-        	loadPrefs.edit().putLong("current_kid_id", -1).commit();;
+        	loadPrefs.edit().putLong("current_kid_id", -1).commit();
         	ToastUtil.show(appContext, "setCurrentKidId:pCurrentKidId is error!");
         }
 	}
 	
 	public static void setHighTempAlertEnable(Boolean enable) {
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	loadPrefs.edit().putBoolean("temp_alert_enable", enable).commit();
         } catch (Exception ex) {
@@ -115,7 +115,7 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static long getCurrentSensorId() {
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
 		// -1 means no sensor is selected; it is both the missing-key default and the value kept if
 		// the read throws.
 		long bCurrentSensorId = -1;
@@ -128,7 +128,7 @@ public class BleTempApplication extends Application {
 	}
 	
 	public static long getCurrentKidId() {
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
 		long bCurrentKidId = -1;
         try {
         	bCurrentKidId = loadPrefs.getLong("current_kid_id", -1);
@@ -219,7 +219,7 @@ public class BleTempApplication extends Application {
 	
 	public static Boolean isScanInBackground() {
 		Boolean bScanInBackground = true;
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	bScanInBackground = loadPrefs.getBoolean("scan_in_background", true);
         } catch (Exception ex) {
@@ -231,7 +231,7 @@ public class BleTempApplication extends Application {
 	public static int getScanIntervalIndex() {
 		// 0 selects the first entry of settings_periods_values when nothing has been stored.
 		int index = 0;
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	index = loadPrefs.getInt("scan_interval_index", 0);
         } catch (Exception ex) {
@@ -265,7 +265,7 @@ public class BleTempApplication extends Application {
 	public static float getAlertTemp(){
 		// 38.1 is the threshold returned when no alert temperature has been saved.
 		float temp = 38.1f;
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	temp = loadPrefs.getFloat("alert_temp", 38.1f);
         } catch (Exception ex) {
@@ -276,7 +276,7 @@ public class BleTempApplication extends Application {
 	
 	public static Boolean isHighTempAlertEnable() {
 		Boolean bHighTempAlertEnable = true;
-		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", 0);
+		SharedPreferences loadPrefs = appContext.getSharedPreferences("status_data", Context.MODE_PRIVATE);
         try {
         	bHighTempAlertEnable = loadPrefs.getBoolean("temp_alert_enable", true);
         } catch (Exception ex) {

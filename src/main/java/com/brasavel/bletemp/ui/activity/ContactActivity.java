@@ -44,9 +44,8 @@ public class ContactActivity extends TitleBarActivity {
 	@SuppressLint("NewApi")
 	void exitWithAnimation() {
 		finish();
-		// Without this version check, the slide transition call is skipped on very old platform
-		// levels.
-		if (Build.VERSION.SDK_INT > 4) {
+		// On platform levels up to DONUT, the slide transition call is skipped.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.umeng_fb_slide_in_from_left, R.anim.umeng_fb_slide_out_from_right);
 	}
 	}

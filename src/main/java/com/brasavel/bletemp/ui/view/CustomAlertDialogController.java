@@ -103,8 +103,8 @@ public class CustomAlertDialogController {
             viewIndex++;
         }
 
-        // 8 is View.GONE; a hidden content panel is left out of the frame.
-        views[viewIndex] = contentPanel.getVisibility() == 8 ? null : contentPanel;
+        // A hidden content panel is left out of the frame.
+        views[viewIndex] = contentPanel.getVisibility() == View.GONE ? null : contentPanel;
         flags[viewIndex] = true;
         viewIndex++;
         if (customPanel != null) {
@@ -185,8 +185,7 @@ public class CustomAlertDialogController {
     private boolean setupTitle(LinearLayout topPanel) {
         boolean hasTitle = true;
         if (this.customTitleView != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            topPanel.addView(this.customTitleView, new LinearLayout.LayoutParams(-1, -2));
+            topPanel.addView(this.customTitleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             View divider = this.window.findViewById(R.id.title_template);
             divider.setVisibility(View.GONE);
         } else {
@@ -236,9 +235,9 @@ public class CustomAlertDialogController {
             this.scrollView.removeView(this.messageView);
             if (this.listView != null) {
                 contentPanel.removeView(this.window.findViewById(R.id.scrollView));
-                contentPanel.addView(this.listView, new LinearLayout.LayoutParams(-1, -1));
+                contentPanel.addView(this.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 // Height 0 with weight 1 lets the list fill whatever the other panels leave.
-                contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                contentPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
                 return;
             }
             contentPanel.setVisibility(View.GONE);
@@ -265,7 +264,7 @@ public class CustomAlertDialogController {
             customPanel = (FrameLayout) this.window.findViewById(R.id.customPanel);
             FrameLayout newCustomView = (FrameLayout) this.window.findViewById(R.id.custom);
 
-            newCustomView.addView(this.customView, new ViewGroup.LayoutParams(-1, -1));
+            newCustomView.addView(this.customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (this.hasCustomPadding) {
                 newCustomView.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
             }
@@ -351,24 +350,24 @@ public class CustomAlertDialogController {
     }
 
     /**
-     * whichButton is -1 for positive, -2 for negative or -3 for neutral; anything else throws. An
-     * explicit msg wins; otherwise a listener is wrapped in a buttonHandler message. The text is
-     * applied only by installContent, so call this first.
+     * whichButton is DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL; anything
+     * else throws. An explicit msg wins; otherwise a listener is wrapped in a buttonHandler
+     * message. The text is applied only by installContent, so call this first.
      */
     public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener, Message msg) {
         if (msg == null && listener != null) {
             msg = this.buttonHandler.obtainMessage(whichButton, listener);
         }
         switch (whichButton) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 this.neutralText = text;
                 this.neutralMessage = msg;
                 return;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.negativeText = text;
                 this.negativeMessage = msg;
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.positiveText = text;
                 this.positiveMessage = msg;
                 return;
@@ -417,15 +416,15 @@ public class CustomAlertDialogController {
     }
 
     /**
-     * Returns null before installContent, and for any id other than -1, -2 or -3.
+     * Returns null before installContent, and for any id other than the three BUTTON_ ids.
      */
     public Button getButton(int whichButton) {
         switch (whichButton) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 return this.neutralButton;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 return this.negativeButton;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 return this.positiveButton;
             default:
                 return null;
