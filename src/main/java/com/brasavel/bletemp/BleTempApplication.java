@@ -151,7 +151,7 @@ public class BleTempApplication extends Application {
 				long currentSensorId = getCurrentSensorId();
 				// The first id is captured before the loop moves the cursor, so it can be used as
 				// the fallback afterwards.
-				long fisrtId = cursor.getLong(0);
+				long firstId = cursor.getLong(0);
 				do {
 					if (currentSensorId == cursor.getLong(0)){
 						exist = true;
@@ -159,7 +159,7 @@ public class BleTempApplication extends Application {
 					}
 				} while(cursor.moveToNext());
 				if (exist == false){
-					setCurrentSensorId(fisrtId);
+					setCurrentSensorId(firstId);
 				}
 			} else {
 				setCurrentSensorId(-1);
@@ -178,7 +178,7 @@ public class BleTempApplication extends Application {
 			if (cursor.moveToFirst()) {
 				boolean exist = false;
 				long currentKidId = getCurrentKidId();
-				long fisrtId = cursor.getLong(0);
+				long firstId = cursor.getLong(0);
 				do {
 					if (currentKidId == cursor.getLong(0)){
 						exist = true;
@@ -186,7 +186,7 @@ public class BleTempApplication extends Application {
 					}
 				} while(cursor.moveToNext());
 				if (exist == false){
-					setCurrentKidId(fisrtId);
+					setCurrentKidId(firstId);
 				}
 			} else {
 				// The default name and gender are chosen by the device language: Chinese text for

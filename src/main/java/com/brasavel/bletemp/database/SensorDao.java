@@ -642,31 +642,31 @@ public class SensorDao  {
      * rely on a null check to detect a missing kid.
      */
     public KidInfo getKid(long kidId) {
-        KidInfo mKidInfo = new KidInfo();
+        KidInfo kidInfo = new KidInfo();
         whereArgs[0] = String.valueOf(kidId);
         Cursor cursor = db.query(kidsTable, null, "_id=?", whereArgs,
                 null, null, null);
         // Columns are looked up by name because this query selects all columns, not kidColumns.
         if (cursor.moveToFirst()) {
-            mKidInfo.setId(kidId);
-            mKidInfo.setName(cursor.getString(
+            kidInfo.setId(kidId);
+            kidInfo.setName(cursor.getString(
                     cursor.getColumnIndex("kid_name")));
-            mKidInfo.setBirthday(cursor.getString(
+            kidInfo.setBirthday(cursor.getString(
                     cursor.getColumnIndex("kid_birthday")));
-            mKidInfo.setGender(cursor.getString(
+            kidInfo.setGender(cursor.getString(
                     cursor.getColumnIndex("kid_gender")));
-            mKidInfo.setHeight(cursor.getString(
+            kidInfo.setHeight(cursor.getString(
                     cursor.getColumnIndex("kid_height")));
-            mKidInfo.setWeight(cursor.getString(
+            kidInfo.setWeight(cursor.getString(
                     cursor.getColumnIndex("kid_weight")));
-            mKidInfo.setBloodType(cursor.getString(
+            kidInfo.setBloodType(cursor.getString(
                     cursor.getColumnIndex("kid_blood_type")));
-            mKidInfo.setHeadIcon(cursor.getBlob(
+            kidInfo.setHeadIcon(cursor.getBlob(
                     cursor.getColumnIndex("kid_headicon")));
         }
 
         cursor.close();
-        return mKidInfo;
+        return kidInfo;
     }
 
 
@@ -793,7 +793,7 @@ public class SensorDao  {
             // With no readings for the kid, the current time is returned instead of 0, unlike
             // getLastTimestamp.
             return Calendar.getInstance().getTimeInMillis();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return Calendar.getInstance().getTimeInMillis();
         } finally {
             cursor.close();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Temperature history for one session, shown as a line graph or as a list through the title-bar
+ * Temperature history for one day, shown as a line graph or as a list through the title-bar
  * toggle.
  */
 public class KidsHistoryGraphActivity extends TitleBarActivity {

@@ -126,12 +126,12 @@ public class KnowledgeMainActivity extends TitleBarActivity implements View.OnCl
         //药品
         medicineGrid = (GridView) findViewById(R.id.gridView);
         //创建一个简单适配器，把数据渲染成自定义的视图
-        SimpleAdapter adapter = new SimpleAdapter(context, buildMedicineData(), R.layout.medicine_card_list_row, new String[]{"m_name", "m_adapter",
+        SimpleAdapter medicineAdapter = new SimpleAdapter(context, buildMedicineData(), R.layout.medicine_card_list_row, new String[]{"m_name", "m_adapter",
                 "m_comName", "m_comment"},
                 new int[]{R.id.m_name, R.id.m_adapter, R.id.m_comName, R.id.m_comment});
         // The keys m_name, m_adapter, m_comName and m_comment fill the row views R.id.m_name,
         // m_adapter, m_comName and m_comment, paired in array order.
-        medicineGrid.setAdapter(adapter);
+        medicineGrid.setAdapter(medicineAdapter);
         //实现点击跳转
         medicineGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class KnowledgeMainActivity extends TitleBarActivity implements View.OnCl
         //疾病列表
         diseaseList = (ListView) findViewById(R.id.listView);
         //创建一个simpleAdapter
-        SimpleAdapter adapter2 = new SimpleAdapter(this, buildDiseaseData(), R.layout.disease_list_row, new String[]{"info", "img"}, new
+        SimpleAdapter diseaseAdapter = new SimpleAdapter(this, buildDiseaseData(), R.layout.disease_list_row, new String[]{"info", "img"}, new
                 int[]{R.id.info, R.id.img});
         //为ListView绑定点击事件监听
         diseaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class KnowledgeMainActivity extends TitleBarActivity implements View.OnCl
             }
         });
         //为ListView绑定adapter
-        diseaseList.setAdapter(adapter2);
+        diseaseList.setAdapter(diseaseAdapter);
 
         ListViewUtil.setListViewHeight(diseaseList);
     }

@@ -168,8 +168,8 @@ public class CircleThermometerView extends View {
         int w = getWidth();
         int h = getHeight();
 
-        final int vCenter = w / 2;
-        final int hCenter = h / 2;
+        final int centerX = w / 2;
+        final int centerY = h / 2;
 
         final Drawable bg = backgroundDrawable;
         int bgW = bg.getIntrinsicWidth();
@@ -184,19 +184,19 @@ public class CircleThermometerView extends View {
         if ((w < bgW) || (h < bgH)) {
             scale = Math.min((float) w / (float) bgW, (float) h / (float) bgH);
             canvas.save();
-            canvas.scale(scale, scale, vCenter, hCenter);
+            canvas.scale(scale, scale, centerX, centerY);
         }
 
         if (changed) {
-            bg.setBounds(vCenter - bgW / 2, hCenter - bgH / 2, vCenter + bgW / 2, hCenter + bgH / 2);
+            bg.setBounds(centerX - bgW / 2, centerY - bgH / 2, centerX + bgW / 2, centerY + bgH / 2);
         }
 
         bg.draw(canvas);
 
         //2.画指针
-        final Bitmap drawable = pointerBitmap;
-        final int drawableWidth = drawable.getScaledWidth(canvas);
-        final int drawableHeight = drawable.getScaledHeight(canvas);
+        final Bitmap pointer = pointerBitmap;
+        final int pointerWidth = pointer.getScaledWidth(canvas);
+        final int pointerHeight = pointer.getScaledHeight(canvas);
 
         canvas.save();
 
@@ -215,24 +215,24 @@ public class CircleThermometerView extends View {
         // from horizontal, left of and below the center.
         if (angle < -90) {
             //左下坐标
-            posX = vCenter - (int) (radius * Math.cos(cosRadian));
-            posY = hCenter + (int) (radius * Math.sin(cosRadian));
+            posX = centerX - (int) (radius * Math.cos(cosRadian));
+            posY = centerY + (int) (radius * Math.sin(cosRadian));
         } else if (angle >= -90 && angle < 0) {
             //左上坐标
-            posX = vCenter - (int) (radius * Math.cos(cosRadian));
-            posY = hCenter - (int) (radius * Math.sin(cosRadian));
+            posX = centerX - (int) (radius * Math.cos(cosRadian));
+            posY = centerY - (int) (radius * Math.sin(cosRadian));
         } else if (angle >= 0 && angle < 90) {
             //右上坐标
-            posX = vCenter + (int) (radius * Math.cos(cosRadian));
-            posY = hCenter - (int) (radius * Math.sin(cosRadian));
+            posX = centerX + (int) (radius * Math.cos(cosRadian));
+            posY = centerY - (int) (radius * Math.sin(cosRadian));
         } else if (angle >= 90) {
             //右下坐标
-            posX = vCenter + (int) (radius * Math.cos(cosRadian));
-            posY = hCenter + (int) (radius * Math.sin(cosRadian));
+            posX = centerX + (int) (radius * Math.cos(cosRadian));
+            posY = centerY + (int) (radius * Math.sin(cosRadian));
         }
 
         // The bitmap is centered on the computed point.
-        canvas.drawBitmap(drawable, posX - drawableWidth / 2, posY - drawableHeight / 2, paint);
+        canvas.drawBitmap(pointer, posX - pointerWidth / 2, posY - pointerHeight / 2, paint);
         canvas.restore();
         // Undo the scaling branch's save.
         if ((w < bgW) || (h < bgH)) {
