@@ -44,11 +44,7 @@ public class BleTempApplication extends Application {
 			return dbHelper;
 		}
 		dbHelper = new SensorDao(appContext);
-		if (dbHelper != null) {
-			return dbHelper;
-		} else {
-			return null;
-		}
+		return dbHelper;
 	}
 	
 	public static void setAlertTemp(float temp){

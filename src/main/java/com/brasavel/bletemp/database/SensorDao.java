@@ -327,9 +327,8 @@ public class SensorDao  {
      * Copies every KidInfo field into upsertKid, so KidInfo.getId() decides insert versus update.
      */
     public long saveKid(KidInfo kidInfo) {
-        long result = upsertKid(kidInfo.getId(), kidInfo.getName(), kidInfo.getBirthday(), kidInfo.getGender(),
+        return upsertKid(kidInfo.getId(), kidInfo.getName(), kidInfo.getBirthday(), kidInfo.getGender(),
                 kidInfo.getHeight(), kidInfo.getWeight(), kidInfo.getBloodType(), kidInfo.getHeadIcon());
-        return result;
     }
 
     /**

@@ -47,7 +47,7 @@ public class ContactActivity extends TitleBarActivity {
 		// On platform levels up to DONUT, the slide transition call is skipped.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.umeng_fb_slide_in_from_left, R.anim.umeng_fb_slide_out_from_right);
-	}
+		}
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class ContactActivity extends TitleBarActivity {
 			}
 		} catch (NullPointerException nullPointerException) {
 			nullPointerException.printStackTrace();
-	}
+		}
 
 		backButton.setOnClickListener(new BackClickListener(this));
 		saveButton.setOnClickListener(new SaveClickListener(this));

@@ -57,11 +57,11 @@ public class KidsHistoryGraphActivity extends TitleBarActivity {
 			finish();
 			return;
 		}
-		LinearLayout layout = (LinearLayout) KidsHistoryGraphActivity.this.findViewById(R.id.linearlayout_main_view);
-		GraphView graphView = new LineGraphView(context, "");
+		LinearLayout layout = (LinearLayout) this.findViewById(R.id.linearlayout_main_view);
+		LineGraphView graphView = new LineGraphView(context, "");
 		this.graphView = graphView;
 
-		((LineGraphView) graphView).setDrawBackground(true);
+		graphView.setDrawBackground(true);
 
 		GraphViewStyle style = new GraphViewStyle(Color.RED, Color.BLACK, Color.GRAY);
 
@@ -121,7 +121,6 @@ public class KidsHistoryGraphActivity extends TitleBarActivity {
 	}
 
 	private void fillGraphData() {
-		GraphView graphView = this.graphView;
 		int size = historyData.size();
 		GraphViewData[] records = new GraphViewData[size];
 		// min and max are gathered here but not applied; the Y axis is fixed below.
@@ -191,7 +190,7 @@ public class KidsHistoryGraphActivity extends TitleBarActivity {
 
 		// The extra is cast unchecked; a missing list leaves historyData null, and setupGraphView
 		// then fails on size().
-		historyData = (ArrayList<TempRecord>) this.getIntent().getSerializableExtra("tempdata_list");
+		historyData = (ArrayList<TempRecord>) intent.getSerializableExtra("tempdata_list");
 
 		highestTemp = intent.getFloatExtra("highest_temp", 0);
 

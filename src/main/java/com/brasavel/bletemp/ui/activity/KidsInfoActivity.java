@@ -342,13 +342,13 @@ public class KidsInfoActivity extends TitleBarActivity {
         // Database helper shared through the application. It loads the child here and saves it in
         // saveKid.
         kidDatabase = BleTempApplication.getDbHelper();
-        ((LinearLayout) findViewById(R.id.layout_headicon)).setOnClickListener(headIconClickListener);
+        findViewById(R.id.layout_headicon).setOnClickListener(headIconClickListener);
         headIcon = (ImageView) findViewById(R.id.item_headicon);
 
-        ((LinearLayout) findViewById(R.id.layout_name)).setOnClickListener(nameClickListener);
+        findViewById(R.id.layout_name).setOnClickListener(nameClickListener);
         nameView = (TextView) findViewById(R.id.item_name);
 
-        ((LinearLayout) findViewById(R.id.layout_birthday)).setOnClickListener(birthdayClickListener);
+        findViewById(R.id.layout_birthday).setOnClickListener(birthdayClickListener);
         birthdayView = (TextView) findViewById(R.id.item_birthday);
 
         LinearLayout genderLayout = (LinearLayout) findViewById(R.id.layout_gender);
@@ -475,7 +475,7 @@ public class KidsInfoActivity extends TitleBarActivity {
                 // With no URI, the cropped bitmap comes in the extras under "data".
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+                    Bitmap bitmap = extras.getParcelable("data");
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
                     headIcon.setBackground(drawable);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -619,12 +619,11 @@ public class KidsInfoActivity extends TitleBarActivity {
         }
     }
 
-    @SuppressWarnings("static-access")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result other than OK, including the user cancelling, shows a toast and stops the
         // photo chain here.
-        if (resultCode != KidsInfoActivity.this.RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             ToastUtil.show(this, "返回结果不正常！==KidsInfoActivity==");
             return;
         }

@@ -19,7 +19,6 @@ import com.brasavel.bletemp.database.SensorDao;
 import com.brasavel.bletemp.model.KidInfo;
 import com.brasavel.bletemp.ui.adapter.KidsAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,10 +96,9 @@ public class KidsListActivity extends TitleBarActivity {
     }
 
     public void refreshKidList() {
-        List<KidInfo> kidInfoDTOs = new ArrayList<KidInfo>();
-        // The result replaces the empty list made above. Each call queries all kids and builds a
-        // new adapter over them, and the list then scrolls back to the top.
-        kidInfoDTOs = kidDatabase.getAllKids();
+        // Each call queries all kids and builds a new adapter over them, and the list then scrolls
+        // back to the top.
+        List<KidInfo> kidInfoDTOs = kidDatabase.getAllKids();
         kidsAdapter = new KidsAdapter(context, kidInfoDTOs);
         if (kidsAdapter != null) {
             kidsAdapter.setKidsChangeListener(kidsChangeListener);

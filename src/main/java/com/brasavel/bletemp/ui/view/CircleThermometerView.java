@@ -100,7 +100,6 @@ public class CircleThermometerView extends View {
         temperature = 35f;
         // The reset is handled through the handler 10 ms later, not within this call.
         handler.sendEmptyMessageDelayed(msgReset, 10);
-        return;
     }
 
     public void updateAngle() {
@@ -254,6 +253,5 @@ public class CircleThermometerView extends View {
     public void setRecorder(float temperature) {
         this.temperature = temperature;
         handler.sendEmptyMessageDelayed(msgReset, 10);
-        return;
     }
 }

@@ -275,9 +275,6 @@ public class CustomAlertDialogController {
         } else {
             this.window.findViewById(R.id.customPanel).setVisibility(View.GONE);
         }
-        if (hasTitle && this.message == null) {
-
-        }
         setupPanelBackgrounds(topPanel, contentPanel, customPanel, hasButtons, null, hasTitle, buttonPanel);
     }
 
@@ -321,7 +318,7 @@ public class CustomAlertDialogController {
         } else if (whichButtons == 4) {
             centerButton(this.neutralButton);
         }
-        return whichButtons == 0 ? false : true;
+        return whichButtons != 0;
     }
 
     public void installContent() {

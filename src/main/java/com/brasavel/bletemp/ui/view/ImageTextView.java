@@ -196,7 +196,6 @@ public class ImageTextView extends LinearLayout {
             return;
         }
 
-        String stringDegree = degree;
         //图片按原尺寸的3/5显示
         final Drawable numberDrawable = r.getDrawable(R.drawable.number_0);
         Drawable unitsDrawable = r.getDrawable(R.drawable.du_1);
@@ -222,8 +221,8 @@ public class ImageTextView extends LinearLayout {
         // Clear the old digits before rebuilding so a shorter value leaves none behind.
         degreeLayout.removeAllViews();
         ImageView img;
-        for (int i = 0, length = stringDegree.length(); i < length; i++) {
-            switch (stringDegree.charAt(i)) {
+        for (int i = 0, length = degree.length(); i < length; i++) {
+            switch (degree.charAt(i)) {
                 case '0':
                     img = new ImageView(context);
                     img.setLayoutParams(layoutParams);
@@ -298,7 +297,6 @@ public class ImageTextView extends LinearLayout {
         }//end for
 
         updateStatus(degree);
-        return;
     }
 
 
